@@ -39,7 +39,7 @@ public class PendingFragment extends Fragment
         onClick();
 
         // Shows transactions in the frame on first load, before either label is tapped.
-        TransactionsFragment fragment_main=new TransactionsFragment();
+        RechargeHistory fragment_main=new RechargeHistory();
         // The activity's fragment manager is used, so the container id must be found in the
         // activity's view hierarchy when the commit runs.
         FragmentTransaction ft=Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
@@ -59,7 +59,7 @@ public class PendingFragment extends Fragment
                 tv_main.setTextColor(getResources().getColor(R.color.black));
                 tv_dmr.setTextColor(getResources().getColor(R.color.grey));
 
-                TransactionsFragment fragment_main=new TransactionsFragment();
+                RechargeHistory fragment_main=new RechargeHistory();
                 FragmentTransaction ft=Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_container_pending,fragment_main);
                 ft.commit();
@@ -75,7 +75,7 @@ public class PendingFragment extends Fragment
 
                 // Each tap replaces the frame with a fresh instance, so state from the previous
                 // fragment is dropped.
-                TransactionsFragment fragment_dmr=new TransactionsFragment();
+                RechargeHistory fragment_dmr=new RechargeHistory();
                 FragmentTransaction ft=Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_container_pending,fragment_dmr);
                 ft.commit();

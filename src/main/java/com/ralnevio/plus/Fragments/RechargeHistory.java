@@ -338,7 +338,10 @@ public class RechargeHistory extends Fragment {
                                         if (!status.equalsIgnoreCase("OPENING BAL")) {
                                             rechargeHistoryModelslList.add(rechargeHistoryModel);
                                         }
-                                        if (rechargeHistoryModelslList.size() > 0) {
+                                    }
+                                    // Decided once, after every row is read, so a reply whose
+                                    // only row is the opening balance shows the dialog.
+                                    if (rechargeHistoryModelslList.size() > 0) {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -351,10 +354,9 @@ public class RechargeHistory extends Fragment {
                                             });
 
 
-                                        } else {
+                                    } else {
                                             recyler_recharge_history.setVisibility(View.GONE);
                                             showDialogNew(getActivity(), getString(R.string.no_data_available));
-                                        }
                                     }
                                 } else {
                                     recyler_recharge_history.setVisibility(View.GONE);
@@ -407,7 +409,7 @@ public class RechargeHistory extends Fragment {
                 params.put("version", version);
                 params.put("rows", "50");
                 params.put("mn", recharge_history_search_num.getText().toString());
-                params.put("status", "");
+                params.put("status", selectedstatus);
                 // the API token is left out of the log
                 Map<String, String> loggedParams = new HashMap<String, String>(params);
                 loggedParams.remove("apiToken");

@@ -1,0 +1,92 @@
+package com.ralnevio.plus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.ralnevio.plus.activity.MyApplication;
+import com.ralnevio.plus.activity.NewHomeActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in and the app from its launcher, as a user would, and opens its screens from
+ * the home buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StandInServer standIn;
+    protected NewHomeActivity home;
+
+    @Before
+    public void startStandIn() throws Exception {
+        standIn = StandInServer.start();
+    }
+
+    /** Starts the launcher and waits until it has stored the stand-in's settings. */
+    protected NewHomeActivity startHome() {
+        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        // The settings are stored all at once, and the balance is always among them.
+        waitFor(() -> !prefs("balance").isEmpty());
+        return home;
+    }
+
+    protected static String prefs(String key) {
+        return MyApplication.getInstance().getFromPrefs(key);
+    }
+
+    /** Runs the main looper, where Volley delivers its replies, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Taps a home button and starts the screen it asks for. */
+    @SuppressWarnings("unchecked")
+    protected <T extends AppCompatActivity> T open(int homeButton) throws Exception {
+        home.findViewById(homeButton).performClick();
+        return start(shadowOf(home).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends AppCompatActivity> T start(Intent intent) throws Exception {
+        Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
