@@ -1,8 +1,10 @@
 package com.ralnevio.plus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,7 +18,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -66,7 +71,14 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends AppCompatActivity> T open(int homeButton) throws Exception {
         home.findViewById(homeButton).performClick();
-        return start(shadowOf(home).getNextStartedActivity());
+        return start(nextStarted().intent);
+    }
+
+    /** The next activity the app asked to start; Robolectric queues them twice, for and without a result. */
+    protected static ShadowActivity.IntentForResult nextStarted() {
+        Activity any = new Activity();
+        shadowOf(any).getNextStartedActivity();
+        return shadowOf(any).getNextStartedActivityForResult();
     }
 
     @SuppressWarnings("unchecked")
@@ -83,6 +95,16 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Runs the action and checks that it shows the toast and sends the endpoint no request. */
+    protected void assertRefused(String toast, String endpoint, Runnable action) throws InterruptedException {
+        int sent = Collections.frequency(standIn.requests(), endpoint);
+        action.run();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, Collections.frequency(standIn.requests(), endpoint));
     }
 
     protected static void click(View root, int id) {
