@@ -124,16 +124,16 @@ public class RechargeHistory extends Fragment {
         }
         onclick();
 
-        // The first load runs at once, with today as both dates and the spinner's initial
-        // selection.
-        getlistoftransaction();
         try {
-            // The version name is sent as the "version" parameter of every request; if the package
-            // lookup fails it stays null.
+            // The version name is sent as the "version" parameter of every request, the first
+            // load's too, so it is looked up before that load; if the lookup fails it stays null.
             version = Objects.requireNonNull(getActivity()).getPackageManager().getPackageInfo("com.ralnevio.plus", 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        // The first load runs at once, with today as both dates and the spinner's initial
+        // selection.
+        getlistoftransaction();
 
         return view;
     }
