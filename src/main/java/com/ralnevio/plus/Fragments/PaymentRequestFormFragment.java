@@ -104,22 +104,8 @@ public class PaymentRequestFormFragment extends Fragment {
             params.put("paymentmodeid", paymentModeId);
             params.put("amt", amount);
             params.put("paymentinfo", paymentInfo);
-            Volley.newRequestQueue(requireActivity()).add(new PostRequest(Apiclass.PAYMENT_REQUEST, params,
-                    new Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-                            try {
-                                JSONObject jsonObject = new JSONObject(response);
-                                myApplication.showToast(jsonObject.optString("status"));
-                                if (jsonObject.optString("statuscode").equalsIgnoreCase("SUCCESS")) {
-                                    edit_text_amount_val.setText("");
-                                    edit_text_payment_info.setText("");
-                                }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }));
+            Volley.newRequestQueue(requireActivity()).add(PostRequest.submit(Apiclass.PAYMENT_REQUEST, params,
+                    edit_text_amount_val, edit_text_payment_info));
         }
     }
 }

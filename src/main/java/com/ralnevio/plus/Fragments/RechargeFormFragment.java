@@ -26,9 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * One recharge or bill-payment page, the same form for every service: the enabled operators of
  * one provider type from Apiclass.OPERATORS, and the number, fields and amount that the picked
@@ -154,21 +151,6 @@ public class RechargeFormFragment extends Fragment {
         params.put("amt", edit_text_amount.getText().toString().trim());
         params.put("field1", edit_text_field1.getText().toString().trim());
         params.put("field2", edit_text_field2.getText().toString().trim());
-        Volley.newRequestQueue(requireActivity()).add(new PostRequest(Apiclass.RECHARGE, params,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            myApplication.showToast(jsonObject.optString("status"));
-                            if (jsonObject.optString("statuscode").equalsIgnoreCase("SUCCESS")) {
-                                edit_text_number.setText("");
-                                edit_text_amount.setText("");
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }));
+        Volley.newRequestQueue(requireActivity()).add(PostRequest.submit(Apiclass.RECHARGE, params, edit_text_number, edit_text_amount));
     }
 }

@@ -3,14 +3,10 @@ package com.ralnevio.plus.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralnevio.plus.Fragments.CreditDebitBalanceFragment;
 import com.ralnevio.plus.Fragments.KYCUpdateFragment;
@@ -23,10 +19,10 @@ import com.ralnevio.plus.R;
 import com.ralnevio.plus.container.Container_Activity;
 import com.ralnevio.plus.container.RechargeContainerActivity;
 import com.ralnevio.plus.utils.Apiclass;
+import com.ralnevio.plus.utils.PostRequest;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +66,7 @@ public class NewHomeActivity extends AppCompatActivity {
     }
 
     private void getSettings() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Apiclass.GET_SETTINGS,
+        Volley.newRequestQueue(this).add(new PostRequest(Apiclass.GET_SETTINGS, new HashMap<String, String>(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -85,20 +81,6 @@ public class NewHomeActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d("err_settings", String.valueOf(error));
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("apiToken", myApplication.getFromPrefs("apiToken"));
-                params.put("format", "json");
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(stringRequest);
+                }));
     }
 }

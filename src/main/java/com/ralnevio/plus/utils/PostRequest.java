@@ -1,6 +1,7 @@
 package com.ralnevio.plus.utils;
 
 import android.util.Log;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -9,6 +10,9 @@ import com.ralnevio.plus.activity.MyApplication;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A form POST to one of Apiclass's URLs with the given parameters, the stored apiToken and
@@ -28,6 +32,28 @@ public class PostRequest extends StringRequest {
         this.params = new HashMap<>(params);
         this.params.put("apiToken", MyApplication.getInstance().getFromPrefs("apiToken"));
         this.params.put("format", "json");
+    }
+
+    /**
+     * A form's submission: the reply's status is shown, and a SUCCESS clears the given fields.
+     */
+    public static PostRequest submit(String url, Map<String, String> params, final TextView... clearedOnSuccess) {
+        return new PostRequest(url, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    MyApplication.getInstance().showToast(jsonObject.optString("status"));
+                    if (jsonObject.optString("statuscode").equalsIgnoreCase("SUCCESS")) {
+                        for (TextView field : clearedOnSuccess) {
+                            field.setText("");
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
