@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.ralnevio.plus.Fragments.RechargeHistory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -65,8 +67,7 @@ public class RechargeHistoryTest extends AppTest {
         return null;
     }
 
-    private void pickDate(int label, int year, int month, int day) {
-        click(screen.findViewById(android.R.id.content), label);
+    private void setDate(int year, int month, int day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,12 +100,18 @@ public class RechargeHistoryTest extends AppTest {
 
     @Test
     public void aRangeWithNoRowsSaysSo() throws Exception {
-        shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         startHome();
         screen = open(R.id.home_transactions);
-        RecyclerView.Adapter<?> first = rows(null);
-        pickDate(R.id.recharge_history_from_calander, 2020, 0, 5);
-        pickDate(R.id.recharge_history_to_calander, 2020, 0, 6);
+        rows(null);
+        // The picker waits for the calendar permission; the user grants it when asked.
+        click(screen.findViewById(android.R.id.content), R.id.recharge_history_from_calander);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CALENDAR, asked.requestedPermissions[0]);
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        setDate(2020, 0, 5);
+        click(screen.findViewById(android.R.id.content), R.id.recharge_history_to_calander);
+        setDate(2020, 0, 6);
         assertEquals("2020-1-05", ((TextView) screen.findViewById(R.id.recharge_history_from_calander)).getText().toString());
         click(screen.findViewById(android.R.id.content), R.id.searchdata_fragment_rcgarge_history);
         waitFor(() -> alertText() != null);
