@@ -57,6 +57,8 @@ public class StandInServer {
     private final Map<String, JsonObject> kyc = new HashMap<>();
     private final JsonArray paymentRequests = new JsonArray();
     private final List<String> requests = new ArrayList<>();
+    /** While false, each connection is dropped unanswered, as when the network is down. */
+    private volatile boolean reachable = true;
 
     /** A request the stand-in refuses, with the reason it replies. */
     private static class Refused extends Exception {
@@ -109,6 +111,10 @@ public class StandInServer {
 
     /** Routes on the last path segment: URLs with "//ws" reach here with the double slash. */
     private void handle(HttpExchange exchange) throws IOException {
+        if (!reachable) {
+            exchange.close();
+            return;
+        }
         String uri = exchange.getRequestURI().toString();
         int query = uri.indexOf('?');
         String path = query < 0 ? uri : uri.substring(0, query);
@@ -377,6 +383,10 @@ public class StandInServer {
 
     public synchronized void setSetting(String key, String value) {
         settings.addProperty(key, value);
+    }
+
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     public synchronized JsonObject kyc(String uid) {

@@ -1,8 +1,10 @@
 package com.ralnevio.plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +55,27 @@ public class CreditDebitBalanceFragmentTest extends AppTest {
         assertEquals("ERROR", refused[0]);
         assertEquals("Insufficient DMR balance of user 1002: Rs " + dmr, refused[1]);
         assertEquals(dmr, standIn.balance("1002", "DMR"));
+    }
+
+    @Test
+    public void failedAndLateRepliesLeaveAUsableScreen() throws Exception {
+        startHome();
+        offline(() -> screen = open(R.id.home_credit_debit_balance));
+        screen = open(R.id.home_credit_debit_balance);
+        fill(R.id.radio_button_credit, R.id.radio_button_main_balance, "1002", "100");
+        offline(() -> click(screen.findViewById(android.R.id.content), R.id.button_credit_debit_balance));
+
+        // The stand-in answers nothing while it is held, so the phone turns while the credit is sent.
+        int main = standIn.balance("1002", "Main");
+        synchronized (standIn) {
+            screen.findViewById(R.id.button_credit_debit_balance).performClick();
+            screen = turn();
+        }
+        Spinner modes = screen.findViewById(R.id.spinner_payment_mode_list);
+        waitFor(() -> standIn.balance("1002", "Main") == main + 100 && modes.getAdapter() != null);
+        // The old screen's reply comes now, and it must not bring the app down.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

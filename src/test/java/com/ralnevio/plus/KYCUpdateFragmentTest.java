@@ -80,19 +80,20 @@ public class KYCUpdateFragmentTest extends AppTest {
         givePhoto(R.id.iv_aadhaar_card_back, true, photo(Color.GREEN));
         givePhoto(R.id.iv_profile_picture, false, photo(Color.BLUE));
 
-        type("1234 5678 9012", "ABCDE1234F");
+        type("12345678901", "ABCDE1234F");
         assertRefused(screen.getString(R.string.enter_valid_aadhaar_no), "updatekyc", () -> click(screen.findViewById(android.R.id.content), R.id.tv_upload));
-        type("1234567890123456", "ABCDE1234");
+        type("123456789012", "ABCDE1234");
         assertRefused(screen.getString(R.string.enter_valid_pan_no), "updatekyc", () -> click(screen.findViewById(android.R.id.content), R.id.tv_upload));
-        type("1234567890123456", "ABCDE1234F");
+        type("123456789012", "ABCDE1234F");
         assertRefused(screen.getString(R.string.upload_store_image), "updatekyc", () -> click(screen.findViewById(android.R.id.content), R.id.tv_upload));
 
         givePhoto(R.id.iv_outlet_front, false, photo(Color.YELLOW));
+        offline(() -> click(screen.findViewById(android.R.id.content), R.id.tv_upload));
         click(screen.findViewById(android.R.id.content), R.id.tv_upload);
         waitFor(() -> "KYC updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject record = standIn.kyc(standIn.me);
         assertEquals("ABCDE1234F", record.get("pancard").getAsString());
-        assertEquals("1234567890123456", record.get("aadhaarnumber").getAsString());
+        assertEquals("123456789012", record.get("aadhaarnumber").getAsString());
         assertEquals("", ((EditText) screen.findViewById(R.id.edit_text_pan_no)).getText().toString());
         assertEquals(placeholder, front.getDrawable().getConstantState());
     }

@@ -1,7 +1,6 @@
 package com.ralnevio.plus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,10 +119,17 @@ public class RechargeHistoryTest extends AppTest {
     }
 
     @Test
-    public void pendingShowsTheHistoryInItsFrame() throws Exception {
+    public void pendingShowsTheHistoryInItsFrameWhenTurnedWhileLoading() throws Exception {
         startHome();
-        screen = open(R.id.home_pending);
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frame_container_pending) instanceof RechargeHistory);
+        // The stand-in answers nothing while it is held, so the first history's reply comes late.
+        synchronized (standIn) {
+            open(R.id.home_pending);
+            screen = turn();
+        }
+        assertEquals(R.id.frame_container_pending, fragment(screen, RechargeHistory.class).getId());
         assertEquals(today(t -> true), rows(null).getItemCount());
+        // The first history's reply comes now, and it must not bring the app down.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -53,6 +53,9 @@ public class AllPaymentRequestFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONArray data = new JSONObject(response).getJSONArray("data");
                             ArrayList<String> rows = new ArrayList<>();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -215,7 +216,8 @@ public class CreditDebitBalanceFragment extends Fragment {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        if (response != null) {
+                        // A reply that comes after the screen has gone shows nothing.
+                        if (response != null && getActivity() != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
 
@@ -234,6 +236,7 @@ public class CreditDebitBalanceFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                myApplication.showToast(myApplication.getString(R.string.error_server_error));
                             }
                         }
                     }
@@ -241,7 +244,10 @@ public class CreditDebitBalanceFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("err_login", String.valueOf(error));
-
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                myApplication.showToast(myApplication.getString(error instanceof ServerError ? R.string.error_server_error : R.string.error_network_timeout));
             }
         }) {
             @Override
@@ -312,20 +318,21 @@ public class CreditDebitBalanceFragment extends Fragment {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        if (response != null) {
+                        if (response != null && getActivity() != null) {
                             try {
                                 // The payment-mode reply must be a top-level JSON array. Missing
                                 // "id" or "paymentmode" keys become empty strings through
                                 // optString.
                                 JSONArray jsonArray = new JSONArray(response);
+                                paymentModeList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     PaymentModeModel paymentModeModel = new PaymentModeModel(
                                             jsonObject.optString("id"),
                                             jsonObject.optString("paymentmode")
                                     );
-                                    // Entries are appended to the existing list, and the
-                                    // placeholder is inserted at index 0 only after the loop.
+                                    // The list is emptied first, so a reload does not repeat
+                                    // the modes; the placeholder goes to index 0 after the loop.
                                     paymentModeList.add(paymentModeModel);
                                 }
 
@@ -345,7 +352,10 @@ public class CreditDebitBalanceFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("err_login", String.valueOf(error));
-
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                myApplication.showToast(myApplication.getString(error instanceof ServerError ? R.string.error_server_error : R.string.error_network_timeout));
             }
         }) {
             @Override

@@ -33,6 +33,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -42,7 +43,8 @@ import com.ralnevio.plus.container.Container_Activity;
 import com.ralnevio.plus.utils.Apiclass;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,7 +161,7 @@ public class KYCUpdateFragment extends Fragment {
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // Only a case-insensitive "SUCCESS" clears the inputs and resets the
+                        // Only a case-insensitive "SUCCESS" clears the inputs, the images and the
                         // previews. Any other status leaves the form as it was and shows nothing.
                         if (jsonObject.optString("statuscode").equalsIgnoreCase("SUCCESS")) {
                             myApplication.showToast(jsonObject.optString("status"));
@@ -169,9 +171,11 @@ public class KYCUpdateFragment extends Fragment {
                             iv_aadhaar_card_back.setImageResource(R.drawable.adhaar_back_upload);
                             iv_profile_picture.setImageResource(R.drawable.profile_picture_upload);
                             iv_outlet_front.setImageResource(R.drawable.shop_front_upload);
+                            baseSixtyFourImageAAdhaar = baseSixtyFourImageAAdhaarBack = baseSixtyFourImageProfile = baseSixtyFourImageOutlet = "";
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myApplication.showToast(myApplication.getString(R.string.error_server_error));
                     }
                 } else {
                     myApplication.showToast(getString(R.string.no_data_found));
@@ -181,6 +185,8 @@ public class KYCUpdateFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("err_login", String.valueOf(error));
+                if (dialog.isShowing()) dialog.dismiss();
+                myApplication.showToast(myApplication.getString(error instanceof ServerError ? R.string.error_server_error : R.string.error_network_timeout));
             }
         })
 
@@ -299,6 +305,7 @@ public class KYCUpdateFragment extends Fragment {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void requestPermissions() {
+        permissions.clear();
         if (hasExtCameraPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
         }
@@ -317,6 +324,7 @@ public class KYCUpdateFragment extends Fragment {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void requestGalleryPermissions() {
+        permissions.clear();
         if (hasExtGalleryPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -415,7 +423,9 @@ public class KYCUpdateFragment extends Fragment {
 
                     try {
                         // The image is decoded at full size, with no sampling.
-                        Bitmap bitmap = BitmapFactory.decodeStream(Objects.requireNonNull(getActivity()).getContentResolver().openInputStream(Objects.requireNonNull(uri)));
+                        InputStream stream = Objects.requireNonNull(getActivity()).getContentResolver().openInputStream(Objects.requireNonNull(uri));
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        Objects.requireNonNull(stream).close();
                         if (type == 1) {
                             iv_aadhaar_card.setImageBitmap(bitmap);
                         } else if (type == 2) {
@@ -438,7 +448,7 @@ public class KYCUpdateFragment extends Fragment {
                         } else if (type == 4) {
                             baseSixtyFourImageOutlet = Base64.encodeToString(byteImage_photo, Base64.DEFAULT);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
 
                     }
@@ -473,9 +483,9 @@ public class KYCUpdateFragment extends Fragment {
     private boolean isDataValid() {
         aadhaarNo = et_aadhaar_no.getText().toString().trim();
         panNo = edit_text_pan_no.getText().toString().trim();
-        // Accepts any trimmed text of 16 or more characters; the characters themselves are not
-        // checked.
-        if (!TextUtils.isEmpty(aadhaarNo) && aadhaarNo.length() >= 16) {
+        // Accepts any trimmed text of 12 or more characters, so a 12-digit Aadhaar number
+        // passes; the characters themselves are not checked.
+        if (!TextUtils.isEmpty(aadhaarNo) && aadhaarNo.length() >= 12) {
             if (isPanNoValid(panNo)) {
                 if (!TextUtils.isEmpty(baseSixtyFourImageAAdhaar)) {
                     if (!TextUtils.isEmpty(baseSixtyFourImageAAdhaarBack)) {

@@ -74,6 +74,9 @@ public class PaymentRequestFormFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             paymentModeList.clear();

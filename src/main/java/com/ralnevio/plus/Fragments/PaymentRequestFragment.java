@@ -40,7 +40,7 @@ public class PaymentRequestFragment extends Fragment
 
         // The page count comes from the tab count, so both tabs must be added before this line;
         // here the adapter gets two pages.
-        final PaymentRequestPagerAdapter paymentRequestPagerAdapter = new PaymentRequestPagerAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), tab_layout_payment_request.getTabCount());
+        final PaymentRequestPagerAdapter paymentRequestPagerAdapter = new PaymentRequestPagerAdapter(getChildFragmentManager(), tab_layout_payment_request.getTabCount());
         view_pager_payment_request.setAdapter(paymentRequestPagerAdapter);
 
         // Swipes update the selected tab, and the tab listener below moves the pager on taps,

@@ -40,9 +40,8 @@ public class PendingFragment extends Fragment
 
         // Shows transactions in the frame on first load, before either label is tapped.
         RechargeHistory fragment_main=new RechargeHistory();
-        // The activity's fragment manager is used, so the container id must be found in the
-        // activity's view hierarchy when the commit runs.
-        FragmentTransaction ft=Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+        // The child fragment manager is used, since the container belongs to this fragment's view.
+        FragmentTransaction ft=getChildFragmentManager().beginTransaction();
         ft.replace(R.id.frame_container_pending,fragment_main);
         ft.commit();
 
@@ -60,7 +59,7 @@ public class PendingFragment extends Fragment
                 tv_dmr.setTextColor(getResources().getColor(R.color.grey));
 
                 RechargeHistory fragment_main=new RechargeHistory();
-                FragmentTransaction ft=Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft=getChildFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_container_pending,fragment_main);
                 ft.commit();
             }
@@ -76,7 +75,7 @@ public class PendingFragment extends Fragment
                 // Each tap replaces the frame with a fresh instance, so state from the previous
                 // fragment is dropped.
                 RechargeHistory fragment_dmr=new RechargeHistory();
-                FragmentTransaction ft=Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft=getChildFragmentManager().beginTransaction();
                 ft.replace(R.id.frame_container_pending,fragment_dmr);
                 ft.commit();
             }

@@ -57,6 +57,9 @@ public class Prepaid_payment_recharge_fragment extends RechargeFormFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ArrayList<Plan> plans = new Gson().fromJson(response, new TypeToken<ArrayList<Plan>>() {
                         }.getType());
                         Intent intent = new Intent(getActivity(), Container_Activity.class);

@@ -95,6 +95,9 @@ public class RechargeFormFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         List<String> names = new ArrayList<>();
                         names.add(getString(R.string.select_operator));
                         operatorList.clear();

@@ -220,8 +220,9 @@ public class RechargeHistory extends Fragment {
     private void requestStoragePermission() {
         // The rationale result is not used; the request is always made.
         ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CALENDAR);
-        // The request code must equal the one checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALENDAR}, CALENDER_PERMISSION_CODE);
+        // The request code must equal the one checked in onRequestPermissionsResult. Asked
+        // through the fragment, so the answer comes back to this fragment's handler.
+        requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, CALENDER_PERMISSION_CODE);
 
     }
 
@@ -283,6 +284,10 @@ public class RechargeHistory extends Fragment {
 
                         Log.d("trans_list_response", response);
                         progressDialog.dismiss();
+                        // The reply may come after this screen has gone; then nothing is shown.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             // Cleared before parsing, so each search replaces the earlier rows
@@ -379,6 +384,9 @@ public class RechargeHistory extends Fragment {
 
                 Log.d("trans_list_response", String.valueOf(error));
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // NoConnectionError is a subclass of NetworkError, so it is handled by this first
                 // branch. Every listed error except ServerError shows the network-timeout text,
                 // and any other error only dismisses the dialog.

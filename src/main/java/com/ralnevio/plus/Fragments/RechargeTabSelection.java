@@ -85,7 +85,7 @@ public class RechargeTabSelection extends Fragment {
         tabLayout_recharge.setTabGravity(TabLayout.GRAVITY_FILL);
         // The tab count is read only after all flagged tabs are added, so it equals
         // fragmentList.size().
-        final RechargeTabAdapter adapter = new RechargeTabAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), tabLayout_recharge.getTabCount(), fragmentList);
+        final RechargeTabAdapter adapter = new RechargeTabAdapter(getChildFragmentManager(), tabLayout_recharge.getTabCount(), fragmentList);
         pager_tabLayout_recharge.setAdapter(adapter);
         // Scrollable mode lets any number of enabled tabs fit the bar.
         tabLayout_recharge.setTabMode(TabLayout.MODE_SCROLLABLE);

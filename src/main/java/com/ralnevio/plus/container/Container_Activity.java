@@ -1,7 +1,6 @@
 package com.ralnevio.plus.container;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -19,17 +18,6 @@ public class Container_Activity extends AppCompatActivity {
         if (savedInstanceState == null) {
             Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(FRAGMENT), getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
-        }
-    }
-
-    /**
-     * Fragments that ask through ActivityCompat get the answer here; hand it on to them.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }
