@@ -97,13 +97,13 @@ public class CreditDebitBalanceFragment extends Fragment {
                     case 0:
                         radio_button_credit.setChecked(true);
                         type = radio_button_credit.getText().toString().trim();
-                        button_credit_debit_balance.setText(String.valueOf("Credit Balance"));
+                        button_credit_debit_balance.setText("Credit Balance");
                         break;
 
                     case 1:
                         radio_button_debit.setChecked(true);
                         type = radio_button_debit.getText().toString().trim();
-                        button_credit_debit_balance.setText(String.valueOf("Debit Balance"));
+                        button_credit_debit_balance.setText("Debit Balance");
                         break;
 
                     default:
@@ -125,13 +125,13 @@ public class CreditDebitBalanceFragment extends Fragment {
                         // Sent as the "type" parameter, so these literals are what the server
                         // sees, not the radio labels.
                         balanceType ="Main";
-                        radio_button_main_balance.setText(String.valueOf("Main Balance"));
+                        radio_button_main_balance.setText("Main Balance");
                         break;
 
                     case 1:
                         radio_button_dmr_balance.setChecked(true);
                         balanceType ="DMR";
-                        radio_button_dmr_balance.setText(String.valueOf("DMR Balance"));
+                        radio_button_dmr_balance.setText("DMR Balance");
                         break;
 
                     default:
@@ -302,8 +302,8 @@ public class CreditDebitBalanceFragment extends Fragment {
             radio_button_debit.setVisibility(View.GONE);
         }
 
-        text_view_dmr_balance.setText(String.valueOf("DMR " + myApplication.getFromPrefs("main_balance")));
-        text_view_main_balance.setText(String.valueOf("Main " + myApplication.getFromPrefs("balance")));
+        text_view_dmr_balance.setText("DMR " + myApplication.getFromPrefs("main_balance"));
+        text_view_main_balance.setText("Main " + myApplication.getFromPrefs("balance"));
     }
 
     private void getPaymentMaster() {

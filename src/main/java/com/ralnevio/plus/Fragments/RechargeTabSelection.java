@@ -81,7 +81,7 @@ public class RechargeTabSelection extends Fragment {
             fragmentList.add(new IMPSFragment());
         }
 
-        Log.d("fragmentList", String.valueOf(fragmentList.toString()));
+        Log.d("fragmentList", fragmentList.toString());
         tabLayout_recharge.setTabGravity(TabLayout.GRAVITY_FILL);
         // The tab count is read only after all flagged tabs are added, so it equals
         // fragmentList.size().
@@ -114,7 +114,7 @@ public class RechargeTabSelection extends Fragment {
     }
 
     private void initView() {
-        tabLayout_recharge = (TabLayout) view.findViewById(R.id.tabLayout_recharge);
-        pager_tabLayout_recharge = (ViewPager) view.findViewById(R.id.pager_tabLayout_recharge);
+        tabLayout_recharge = view.findViewById(R.id.tabLayout_recharge);
+        pager_tabLayout_recharge = view.findViewById(R.id.pager_tabLayout_recharge);
     }
 }
