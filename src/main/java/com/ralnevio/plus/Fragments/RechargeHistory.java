@@ -172,10 +172,10 @@ public class RechargeHistory extends Fragment {
      * permission is requested and onRequestPermissionsResult opens the picker if it is granted.
      */
     private void getpermission() {
-        if (isReadStorageAllowed()) {
+        if (isReadCalendarAllowed()) {
             getcalenderdate();
         } else
-            requestStoragePermission();
+            requestCalendarPermission();
     }
 
     private void getcalenderdate() {
@@ -217,7 +217,7 @@ public class RechargeHistory extends Fragment {
         fromdatePickerDialog.show();
     }
 
-    private void requestStoragePermission() {
+    private void requestCalendarPermission() {
         // The rationale result is not used; the request is always made.
         ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CALENDAR);
         // The request code must equal the one checked in onRequestPermissionsResult. Asked
@@ -230,7 +230,7 @@ public class RechargeHistory extends Fragment {
     /**
      * True only when READ_CALENDAR is granted.
      */
-    private boolean isReadStorageAllowed() {
+    private boolean isReadCalendarAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR);
 
@@ -438,7 +438,6 @@ public class RechargeHistory extends Fragment {
     private void onfind() {
 
         recyler_recharge_history = view.findViewById(R.id.recyler_recharge_history);
-        recyler_recharge_history = view.findViewById(R.id.recyler_recharge_history);
         recharge_history_from_calander = view.findViewById(R.id.recharge_history_from_calander);
         recharge_history_to_calander = view.findViewById(R.id.recharge_history_to_calander);
         recharge_history_to_transactionstatus = view.findViewById(R.id.recharge_history_to_transactionstatus);
@@ -516,8 +515,8 @@ public class RechargeHistory extends Fragment {
         View view = LayoutInflater.from(mContext).inflate(R.layout.new_alert_dialog, null);
         alertDialogBuilder.setView(view);
         alertDialogBuilder.setCancelable(false);
-        AlertDialog show = alertDialogBuilder.create();
-        show.show();
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
         final Button button_cancel = view.findViewById(R.id.button_cancel);
         Button button_ok = view.findViewById(R.id.button_ok);
         TextView text_view_error = view.findViewById(R.id.text_view_error);
@@ -525,14 +524,14 @@ public class RechargeHistory extends Fragment {
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show.dismiss();
+                alertDialog.dismiss();
             }
         });
     }
