@@ -53,7 +53,7 @@ public class CreditDebitBalanceFragment extends Fragment {
     private MyApplication myApplication;
     private ProgressDialog dialog;
     private String type, tag;
-    int pos, pos1;
+    int pos;
     private RadioGroup radio_group_credit_debit;
     private RadioButton radio_button_credit, radio_button_debit, radio_button_main_balance, radio_button_dmr_balance;
     private Button button_credit_debit_balance;
@@ -91,7 +91,6 @@ public class CreditDebitBalanceFragment extends Fragment {
                 // The switch uses the child index, so the credit and debit buttons must stay the
                 // first and second children of this group, in that order.
                 pos = radio_group_credit_debit.indexOfChild(view.findViewById(i));
-                pos1 = radio_group_credit_debit.indexOfChild(view.findViewById(radio_group_credit_debit.getCheckedRadioButtonId()));
 
                 switch (pos) {
                     case 0:
@@ -118,7 +117,6 @@ public class CreditDebitBalanceFragment extends Fragment {
                 // Same index rule as above: main balance must be child 0 and DMR child 1 of
                 // radio_group_balance_type.
                 pos = radio_group_balance_type.indexOfChild(view.findViewById(i));
-                pos1 = radio_group_balance_type.indexOfChild(view.findViewById(radio_group_balance_type.getCheckedRadioButtonId()));
                 switch (pos) {
                     case 0:
                         radio_button_main_balance.setChecked(true);

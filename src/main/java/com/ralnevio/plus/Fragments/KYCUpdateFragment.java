@@ -220,8 +220,7 @@ public class KYCUpdateFragment extends Fragment {
     public void setEditTextMaxLength(int length) {
         // AllCaps uppercases typed letters, so lowercase input still fits the [A-Z] parts of the
         // PAN pattern.
-        InputFilter[] FilterArray = new InputFilter[]{new InputFilter.LengthFilter(length), new InputFilter.AllCaps()};
-        edit_text_pan_no.setFilters(FilterArray);
+        edit_text_pan_no.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length), new InputFilter.AllCaps()});
     }
 
     private void initViews() {
@@ -283,8 +282,7 @@ public class KYCUpdateFragment extends Fragment {
             }
 
         });
-        AlertDialog Dialog = builder.create();
-        Dialog.show();
+        builder.create().show();
     }
 
     private void openCamera() {
